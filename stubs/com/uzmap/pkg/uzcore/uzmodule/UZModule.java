@@ -8,9 +8,6 @@ import com.uzmap.pkg.uzcore.UZWebView;
 
 public class UZModule {
 
-    protected final UZWebView mWebView;
-
     public UZModule(UZWebView webView) {
-        mWebView = webView;
     }
 }
