@@ -24,10 +24,7 @@ public class Getui extends UZModule{
 
 	/* 客户端初始化 */
 	public static UZModuleContext SdkContext;
-	/**
-	 * Every jsmethod call overwrites this. SHOW_TOAST results are answered through whichever call
-	 * ran last, so a command result can reach a later call's callback.
-	 */
+	/* Every jsmethod call overwrites this. */
 	public static UZModuleContext appContext;
 	/* 客户端id */
 	public static String cid = "";
@@ -41,9 +38,11 @@ public class Getui extends UZModule{
 
 	/* 向handler发送消息 */
     public static void sendMessage(Message msg) {
-        // A Getui must have been constructed first, because the handler is only created in the
-        // constructor.
-        handler.sendMessage(msg);
+        // The handler is only created in the constructor; before any Getui exists, no page can take
+        // the event, so it is dropped.
+        if (null != handler) {
+            handler.sendMessage(msg);
+        }
     }
 
     public Getui(UZWebView webView) {
@@ -61,17 +60,18 @@ public class Getui extends UZModule{
         PackageManager pm = moduleContext.getContext().getPackageManager();
         String key = moduleContext.optString("key");
         Log.v("key",key);
-        // Any exception, for example from a key with no meta-data entry, ends the call without a
-        // callback.
+        // A key with no meta-data entry, or an app with no meta-data, answers an empty value.
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(sPackageName , PackageManager.GET_META_DATA);
             Bundle bd = appInfo.metaData;
-            Log.v("bd",bd.toString());
+            Log.v("bd",String.valueOf(bd));
             if(bd != null){
                 Object value = bd.get(key);
-                String s = value.toString();
+                String s = value == null ? "" : value.toString();
                 Log.v("value",s);
                 moduleContext.success("{\"value\":\""+s+"\"}",true,true);
+            } else {
+                moduleContext.success("{\"value\":\"\"}",true,true);
             }
         } catch (Exception e){}
     }
@@ -94,12 +94,14 @@ public class Getui extends UZModule{
     /* 绑定别名 */
     public void jsmethod_bindAlias(UZModuleContext moduleContext) {
         appContext = moduleContext;
+        CmdContext = moduleContext;
         String alias = moduleContext.optString("alias", "");
         PushManager.getInstance().bindAlias(appContext.getContext(), alias);
     }
     /* 解绑别名 */
     public void jsmethod_unBindAlias(UZModuleContext moduleContext) {
         appContext = moduleContext;
+        CmdContext = moduleContext;
         String alias = moduleContext.optString("alias", "");
         PushManager.getInstance().unBindAlias(appContext.getContext(), alias, false);
     }
@@ -123,6 +125,7 @@ public class Getui extends UZModule{
     /* 设置标签 */
     public void jsmethod_setTag(UZModuleContext moduleContext) {
         appContext = moduleContext;
+        CmdContext = moduleContext;
         String tags = moduleContext.optString("tags");
         // The tags are split on commas: "a,b" gives two tags and "a,,b" gives an empty middle tag.
         // Trailing commas are dropped, and an empty string gives one empty tag.
@@ -258,9 +261,9 @@ public class Getui extends UZModule{
                     JSONObject ret = new JSONObject();
                     try {
                         ret.put("result", msg.obj);
-                        // Command results go to the most recent jsmethod caller, not to the
-                        // initialize context.
-                        appContext.success(ret);
+                        // Command results go to the most recent bindAlias, unBindAlias or setTag
+                        // caller, not to the initialize context.
+                        CmdContext.success(ret);
                     } catch (Exception e) {}
                     break;
                 }

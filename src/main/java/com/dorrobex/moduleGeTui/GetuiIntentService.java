@@ -155,7 +155,7 @@ public class GetuiIntentService extends GTIntentService {
 
 	/**
 	 * Every what value passed here needs a matching case in GetuiHandle, or the event is dropped.
-	 * Getui must already have been constructed so that its handler exists.
+	 * Before any Getui has been constructed, the event is dropped.
 	 */
 	private void sendMessage(String data, int what) {
         Message msg = Message.obtain();
@@ -208,7 +208,7 @@ public class GetuiIntentService extends GTIntentService {
 			break;
 		}
 
-		// what 3 is SHOW_TOAST, so the text goes to the most recent jsmethod caller.
+		// what 3 is SHOW_TOAST, so the text goes to the most recent command caller.
 		sendMessage(text, 3);
 		Log.d(TAG, "settag result sn = " + sn + ", code = " + code + ", text = " + text);
 	}

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,9 +80,9 @@ public class GetuiTest {
     }
 
     @Test
-    public void getkeyAnswersTheManifestValueAndNothingForAMissingKey() throws Exception {
+    public void getkeyAnswersTheManifestValueAndAnEmptyValueForAMissingKey() throws Exception {
         assertEquals("SampleAppId", only(call("getkey", "{\"key\":\"PUSH_APPID\"}")).getString("value"));
-        assertTrue(answers(call("getkey", "{\"key\":\"NO_SUCH_KEY\"}")).isEmpty());
+        assertEquals("", only(call("getkey", "{\"key\":\"NO_SUCH_KEY\"}")).getString("value"));
     }
 
     @Test
@@ -167,6 +168,13 @@ public class GetuiTest {
 
     @Test
     public void aDeviceTokenArrives() throws Exception {
+        // Before any Getui exists, the push is dropped.
+        Field handler = Getui.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        handler.set(null, null);
+        GetuiExample.push(new JSONObject("{\"kind\":\"token\",\"token\":\"vt0\"}"));
+        getui = new Getui(webView);
+
         JSONObject event = pushed(call("initialize", "{}"), "{\"kind\":\"token\",\"token\":\"vt1\"}");
         assertEquals("token", event.getString("type"));
         assertEquals("vt1", event.getString("token"));
