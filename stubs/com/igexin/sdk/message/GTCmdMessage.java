@@ -2,13 +2,18 @@
 package com.igexin.sdk.message;
 
 /** The result of a command: its action code, and for alias and tag commands their sn and result code. */
-public class GTCmdMessage {
+public class GTCmdMessage extends GTBaseMessage {
 
     private final int action;
     private final String sn;
     private final String code;
 
     protected GTCmdMessage(int action, String sn, String code) {
+        this(action, sn, code, null, null, null);
+    }
+
+    protected GTCmdMessage(int action, String sn, String code, String appid, String taskId, String clientId) {
+        super(appid, taskId, null, null, clientId);
         this.action = action;
         this.sn = sn;
         this.code = code;
