@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.util.Log;
 
+import com.dorrobex.moduleGeTui.Getui.GetuiHandle;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.BindAliasCmdMessage;
@@ -45,8 +46,8 @@ public class GetuiIntentService extends GTIntentService {
 	@Override
 	public void onReceiveClientId(Context context, String clientid) {
         Log.e(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
-        // what 1 is GetuiHandle.RECEIVE_CLIENT_ID, which also stores the id in Getui.cid.
-        sendMessage(clientid, 1);
+        // RECEIVE_CLIENT_ID also stores the id in Getui.cid.
+        sendMessage(clientid, GetuiHandle.RECEIVE_CLIENT_ID);
 	}
 
 	@Override
@@ -80,8 +81,8 @@ public class GetuiIntentService extends GTIntentService {
                 data = data + "-" + cnt;
                 cnt++;
             }
-            // what 0 is RECEIVE_MESSAGE_DATA, reported through the initialize context.
-            sendMessage(data, 0);
+            // Reported through the initialize context.
+            sendMessage(data, GetuiHandle.RECEIVE_MESSAGE_DATA);
 		}
 	}
 
@@ -126,9 +127,8 @@ public class GetuiIntentService extends GTIntentService {
 
         Log.d(TAG, "onNotificationMessageArrived -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid +
                 "\npkg = " + pkg + "\ncid = " + cid + "\ntitle = " + title + "\ncontent = " + content);
-        // The whole message is forwarded in its toString() form, not as separate fields. what 4 is
-        // RECEIVE_ARRIVED.
-        sendMessage(msg.toString(), 4);
+        // The whole message is forwarded in its toString() form, not as separate fields.
+        sendMessage(msg.toString(), GetuiHandle.RECEIVE_ARRIVED);
 	}
 
 	@Override
@@ -143,13 +143,13 @@ public class GetuiIntentService extends GTIntentService {
 
         Log.d(TAG, "onNotificationMessageClicked -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid +
                 "\npkg = " + pkg + "\ncid = " + cid + "\ntitle = " + title + "\ncontent = " + content);
-        sendMessage(msg.toString(), 5);
+        sendMessage(msg.toString(), GetuiHandle.RECEIVE_CLICKED);
 	}
 
     @Override
     public void onReceiveDeviceToken(Context context, String token) {
 
-        sendMessage(token, 6);
+        sendMessage(token, GetuiHandle.RECEIVE_TOKEN);
     }
 	
 
@@ -208,8 +208,8 @@ public class GetuiIntentService extends GTIntentService {
 			break;
 		}
 
-		// what 3 is SHOW_TOAST, so the text goes to the most recent command caller.
-		sendMessage(text, 3);
+		// SHOW_TOAST sends the text to the most recent command caller.
+		sendMessage(text, GetuiHandle.SHOW_TOAST);
 		Log.d(TAG, "settag result sn = " + sn + ", code = " + code + ", text = " + text);
 	}
 
@@ -246,7 +246,7 @@ public class GetuiIntentService extends GTIntentService {
 			break;
 		}
 
-		sendMessage(text, 3);
+		sendMessage(text, GetuiHandle.SHOW_TOAST);
 		Log.d(TAG, "bindAlias result sn = " + sn + ", code = " + code + ", text = " + text);
 	}
 
@@ -281,7 +281,7 @@ public class GetuiIntentService extends GTIntentService {
 			text = "取消绑定别名失败，sn无效";
 			break;
 		}
-		sendMessage(text, 3);
+		sendMessage(text, GetuiHandle.SHOW_TOAST);
 		Log.d(TAG, "unbindAlias result sn = " + sn + ", code = " + code + ", text = " + text);
 	}
 
