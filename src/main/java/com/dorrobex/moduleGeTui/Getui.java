@@ -143,9 +143,7 @@ public class Getui extends UZModule{
     }
 
     public static String[] convertStrToArray(String str){
-        String[] strArray = null;    
-        strArray = str.split(",");    
-        return strArray;    
+        return str.split(",");
     }
     /* 获得clientid */
     public void jsmethod_fetchClientId(UZModuleContext moduleContext) {
@@ -192,25 +190,22 @@ public class Getui extends UZModule{
         /* 主UI线程中的返回信息处理 */
         @Override
         public void handleMessage(Message msg) {
-            String returnString;
             // A what value with no case is ignored.
             switch (msg.what) {
                 case RECEIVE_MESSAGE_DATA: {
-                    returnString = (String) msg.obj ;
                     JSONObject ret = new JSONObject();
                     try {
                         ret.put("result",1);
                         ret.put("type","payload");
-                        ret.put("payload",returnString);
+                        ret.put("payload",msg.obj);
                         SdkContext.success(ret, false);
                     } catch (Exception e) {}
                     break;
                 }
 
                 case RECEIVE_CLIENT_ID: {
-                    returnString = (String) msg.obj ;
                     // Stores the latest client id in the shared static before reporting it.
-                    cid = returnString;
+                    cid = (String) msg.obj;
                     JSONObject ret = new JSONObject();
                     try {
                         ret.put("result",1);
@@ -222,12 +217,11 @@ public class Getui extends UZModule{
                 }
 
                 case RECEIVE_ARRIVED: {
-                    returnString = (String)msg.obj;
                     JSONObject ret = new JSONObject();
                     try {
                         ret.put("result",1);
                         ret.put("type","onNotificationMessageArrived");
-                        ret.put("onNotificationMessageArrived",returnString);
+                        ret.put("onNotificationMessageArrived",msg.obj);
                         SdkContext.success(ret, false);
                     } catch (Exception e) {}
                     break;
@@ -238,8 +232,6 @@ public class Getui extends UZModule{
                     try {
                         ret.put("result",1);
                         ret.put("type","onNotificationMessageClicked");
-                        // Clicked and token events pass msg.obj through as it is, while the other
-                        // events cast it to String first.
                         ret.put("onNotificationMessageClicked",msg.obj);
                         SdkContext.success(ret, false);
                     } catch (Exception e) {}
